@@ -10,7 +10,7 @@ import labyrinth.GameState;
  * Redraws the two calibration levels about every 10 ms until setRunning(false).
  */
 final class CalibrationRenderThread extends Thread {
-	private boolean running;
+	private volatile boolean running;
 	private SurfaceHolder surfaceHolder;
 	private CalibrationView calibrationView;
 

@@ -56,6 +56,8 @@ public class SettingsScreenActivity extends Activity implements View.OnClickList
 		vibrateBox.setChecked(settings.getBoolean("vibrate", true));
 		soundBox.setChecked(settings.getBoolean("sound", true));
 		threeDBox.setChecked(settings.getBoolean("threeD", true));
+		// Restoring the stored value is no change by the user.
+		threeDChanged = false;
 
 		// Restores the stored calibration offsets, with 0 when none are saved.
 		calibrationView.setOffset(settings.getFloat("offsetx", 0), settings.getFloat("offsety", 0));
