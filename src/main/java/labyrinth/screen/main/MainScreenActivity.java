@@ -93,15 +93,11 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		getLevelScreen();
 		initViews();
 		
-		getLevelScreen();
 		// The layout has to be set before any findViewById call below.
 		setContentView(GameState.getInstance().mainLayoutId);
 
-		GameState.getInstance();
-		getLevelScreen();
 		int bitmapId = GameState.getInstance().defaultBitmapId;
 
 		DisplayMetrics metrics1 = new DisplayMetrics();
@@ -205,11 +201,9 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		// bitmapIdRatio15, and a ratio between 1.3 and 1.4 (for example 480x640) picks
 		// bitmapIdNarrow. Any other ratio, including landscape, keeps defaultBitmapId.
 		if ((float) metrics1.heightPixels / metrics1.widthPixels == 1.5f) {
-			getLevelScreen();
 			bitmapId = GameState.getInstance().bitmapIdRatio15;
 		} else if ((float) metrics1.heightPixels / metrics1.widthPixels < 1.4f
 				&& (float) metrics1.heightPixels / metrics1.widthPixels > 1.3f) {
-			getLevelScreen();
 			bitmapId = GameState.getInstance().bitmapIdNarrow;
 		}
 		
@@ -225,18 +219,14 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		messageView.setText("请将您的手机水平摆放后，\n通过倾斜手机进行游戏。");
 
 		TextView mHintView = (TextView) findViewById(GameState.getInstance().hintViewId);
-		getLevelScreen();
 		mHintView.setVisibility(View.INVISIBLE);
 		
 
 		mPlayButton = (LabyrinthButton) findViewById(GameState.getInstance().playButtonId);
 		mPlayButton.setCallback(this);
-		getLevelScreen();
 		mPlayButton.setVisibility(View.INVISIBLE);
 		
 
-		getLevelScreen();
-		getLevelScreen();
 		SharedPreferences settings = getSharedPreferences(
 				"LabyrinthSettings", 0);
 		// A missing key reads as false, so the defaults are written only on the first launch. true
@@ -377,7 +367,6 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 	final public void onButtonClick(View arg0) {
 		if (arg0 == mPlayButton) {
 			
-			getLevelScreen();
 			
 
 			if (mProgressDialog != null)
