@@ -100,14 +100,14 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 
 		int bitmapId = GameState.getInstance().defaultBitmapId;
 
-		DisplayMetrics metrics1 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics1);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// get width and height of the physical screen
-		GameState.shortSide = metrics1.widthPixels;
+		GameState.shortSide = metrics.widthPixels;
 		// The swap makes shortSide <= longSide whatever the current orientation, so the fitting
 		// below treats the screen as portrait.
-		GameState.longSide = metrics1.heightPixels;
+		GameState.longSide = metrics.heightPixels;
 		// make sure short side is the smaller value (in portrait mode)
 		if (GameState.shortSide > GameState.longSide) {
 			int t = GameState.longSide;
@@ -187,10 +187,10 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		GameState.textureHeight = rect.bottom;
 
 		// setup background
-		System.out.println("WinWidth " + metrics1.widthPixels + " WinHeight "
-				+ metrics1.heightPixels);
-		System.out.println("Ratio  " + (float) metrics1.heightPixels
-				/ metrics1.widthPixels);
+		System.out.println("WinWidth " + metrics.widthPixels + " WinHeight "
+				+ metrics.heightPixels);
+		System.out.println("Ratio  " + (float) metrics.heightPixels
+				/ metrics.widthPixels);
 
 		// Gets the loader with a context before the static getBitmap call below uses it.
 		BitmapLoader.getInstance(findViewById(
@@ -200,10 +200,10 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		// Uses the raw, unswapped metrics. An exact 1.5 ratio (for example 320x480) picks
 		// bitmapIdRatio15, and a ratio between 1.3 and 1.4 (for example 480x640) picks
 		// bitmapIdNarrow. Any other ratio, including landscape, keeps defaultBitmapId.
-		if ((float) metrics1.heightPixels / metrics1.widthPixels == 1.5f) {
+		if ((float) metrics.heightPixels / metrics.widthPixels == 1.5f) {
 			bitmapId = GameState.getInstance().bitmapIdRatio15;
-		} else if ((float) metrics1.heightPixels / metrics1.widthPixels < 1.4f
-				&& (float) metrics1.heightPixels / metrics1.widthPixels > 1.3f) {
+		} else if ((float) metrics.heightPixels / metrics.widthPixels < 1.4f
+				&& (float) metrics.heightPixels / metrics.widthPixels > 1.3f) {
 			bitmapId = GameState.getInstance().bitmapIdNarrow;
 		}
 		
@@ -218,8 +218,8 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		// Tells the player to lay the phone flat and tilt it to play.
 		messageView.setText("请将您的手机水平摆放后，\n通过倾斜手机进行游戏。");
 
-		TextView mHintView = (TextView) findViewById(GameState.getInstance().hintViewId);
-		mHintView.setVisibility(View.INVISIBLE);
+		TextView hintView = (TextView) findViewById(GameState.getInstance().hintViewId);
+		hintView.setVisibility(View.INVISIBLE);
 		
 
 		mPlayButton = (LabyrinthButton) findViewById(GameState.getInstance().playButtonId);
@@ -231,10 +231,10 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 				"LabyrinthSettings", 0);
 		// A missing key reads as false, so the defaults are written only on the first launch. true
 		// means the defaults are already stored.
-		boolean hit = settings.getBoolean("first_time", false);
+		boolean defaultsStored = settings.getBoolean("first_time", false);
 		
 		//首次启动时写入默认设置
-		if(!hit)
+		if(!defaultsStored)
 		{
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("first_time", true);
@@ -328,17 +328,17 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		int itemid = item.getItemId();
-		Intent settingsIntent = new Intent();
+		Intent intent = new Intent();
 		// Ids 2 and 3 match the items added in onCreateOptionsMenu.
 		if (itemid == 2)//"setting"
 		{
-			settingsIntent.setClass(this, SettingsScreenActivity.class);
-			startActivity(settingsIntent);
+			intent.setClass(this, SettingsScreenActivity.class);
+			startActivity(intent);
 		} 
 		else if (itemid == 3)//"Developers"
 		{
-			settingsIntent.setClass(this, CreditsScreenActivity.class);
-			startActivity(settingsIntent);
+			intent.setClass(this, CreditsScreenActivity.class);
+			startActivity(intent);
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -364,8 +364,8 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 	}
 
 	@Override
-	final public void onButtonClick(View arg0) {
-		if (arg0 == mPlayButton) {
+	final public void onButtonClick(View view) {
+		if (view == mPlayButton) {
 			
 			
 
@@ -379,7 +379,7 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 			levelIntent.setClass(this, LevelScreenActivity.class);
 			startActivity(levelIntent);
 
-		} else if (arg0 == null) {
+		} else if (view == null) {
 			try {
 				String website = "market://details?id=com.example.labyrinth";
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));

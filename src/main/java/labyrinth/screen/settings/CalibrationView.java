@@ -70,12 +70,12 @@ public class CalibrationView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		renderThread.setRunning(true);
 		// A new thread is built each time, because a Thread that has finished cannot be started
 		// again.
@@ -84,7 +84,7 @@ public class CalibrationView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		boolean retry = true;
 		renderThread.setRunning(false);
 		// Keeps joining until the thread has really ended, retrying after interrupts, so nothing

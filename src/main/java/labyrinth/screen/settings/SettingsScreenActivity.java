@@ -27,7 +27,7 @@ public class SettingsScreenActivity extends Activity implements View.OnClickList
 	private CompoundButton.OnCheckedChangeListener threeDListener = new ThreeDListener(this);
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The save button is the only view using this listener. It stores the current tilt as the
 		// calibration zero.
 		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", 0);
@@ -73,10 +73,10 @@ public class SettingsScreenActivity extends Activity implements View.OnClickList
         	// back key is consumed instead of passed to super.
         	if (threeDChanged) {
 				GameState.returnToLevel = true;
-				Intent settingsIntent = new Intent();
-				settingsIntent.setClass(this, LevelScreenActivity.class);
-				settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(settingsIntent);
+				Intent levelIntent = new Intent();
+				levelIntent.setClass(this, LevelScreenActivity.class);
+				levelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(levelIntent);
 				callSuper = false;
 			}
         }
