@@ -38,7 +38,7 @@ public class LevelScreenActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", 0);
+		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", MODE_PRIVATE);
 		levelView.vibrate = settings.getBoolean("vibrate", true);
 		levelView.sound = settings.getBoolean("sound", true);
 		levelView.threeD = settings.getBoolean("threeD", true);
@@ -48,7 +48,7 @@ public class LevelScreenActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 2, 0, "设置");
+		menu.add(Menu.NONE, 2, Menu.NONE, "设置");
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -228,7 +228,7 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		
 
 		SharedPreferences settings = getSharedPreferences(
-				"LabyrinthSettings", 0);
+				"LabyrinthSettings", MODE_PRIVATE);
 		// A missing key reads as false, so the defaults are written only on the first launch. true
 		// means the defaults are already stored.
 		boolean defaultsStored = settings.getBoolean("first_time", false);
@@ -316,9 +316,9 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 		// The message view's context supplies the icon resources, so the content view must already
 		// be set.
 		Context context = findViewById(GameState.getInstance().messageViewId).getContext();
-		menu.add(0, 2, 0, "设置").setIcon(
+		menu.add(Menu.NONE, 2, Menu.NONE, "设置").setIcon(
 				context.getResources().getDrawable(GameState.getInstance().settingsIconId));
-		menu.add(0, 3, 0, "开发者").setIcon(
+		menu.add(Menu.NONE, 3, Menu.NONE, "开发者").setIcon(
 				context.getResources().getDrawable(GameState.getInstance().devIconId));
 
 		return super.onCreateOptionsMenu(menu);

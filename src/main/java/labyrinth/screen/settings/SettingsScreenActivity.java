@@ -30,7 +30,7 @@ public class SettingsScreenActivity extends Activity implements View.OnClickList
 	public void onClick(View view) {
 		// The save button is the only view using this listener. It stores the current tilt as the
 		// calibration zero.
-		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", 0);
+		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", MODE_PRIVATE);
 		calibrationView.saveOffset(settings);
 	}
 
@@ -52,7 +52,7 @@ public class SettingsScreenActivity extends Activity implements View.OnClickList
 		CheckBox threeDBox = (CheckBox)findViewById(GameState.getInstance().threeDBoxId);
 		threeDBox.setOnCheckedChangeListener(threeDListener);
 		calibrationView = (CalibrationView) findViewById(GameState.getInstance().calibrationViewId);
-		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", 0);
+		SharedPreferences settings = getSharedPreferences("LabyrinthSettings", MODE_PRIVATE);
 		vibrateBox.setChecked(settings.getBoolean("vibrate", true));
 		soundBox.setChecked(settings.getBoolean("sound", true));
 		threeDBox.setChecked(settings.getBoolean("threeD", true));

@@ -1,5 +1,6 @@
 package labyrinth.screen.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -18,7 +19,7 @@ final class ThreeDListener implements CompoundButton.OnCheckedChangeListener {
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		activity.threeDChanged = true;
 		SharedPreferences settings = activity.getSharedPreferences(
-				"LabyrinthSettings", 0);
+				"LabyrinthSettings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("threeD", isChecked);
 		editor.commit();

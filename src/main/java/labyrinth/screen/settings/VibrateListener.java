@@ -1,5 +1,6 @@
 package labyrinth.screen.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -22,7 +23,7 @@ class VibrateListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences settings = activity.getSharedPreferences(
-				"LabyrinthSettings", 0);
+				"LabyrinthSettings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, isChecked);
 		editor.commit();

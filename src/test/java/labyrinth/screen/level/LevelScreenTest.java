@@ -48,7 +48,7 @@ public class LevelScreenTest {
 	@Test
 	public void tiltPlusOffsetRollsBallDownhill() {
 		// Stored by an earlier launch's calibration.
-		RuntimeEnvironment.getApplication().getSharedPreferences("LabyrinthSettings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("LabyrinthSettings", Context.MODE_PRIVATE).edit()
 				.putBoolean("first_time", true).putFloat("offsetx", -3).putFloat("offsety", 2).commit();
 		LevelScreenActivity level = play();
 		assertEquals(40, state.ballX, 0);
