@@ -132,14 +132,14 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 			// ratio longer side divided by shorter side
 			if (scaledHeight * 1.0f / scaledWidth > 1.5f) {
 				// need to adjust to the height (top and bottom)
-				float fitted = scaledWidth * 480 * 1.0f / 320f;
+				float fitted = scaledWidth * 480 / 320f;
 				offsetX = 0;
 				gameHeight = (int) fitted;
-				offsetY = (int) ((scaledHeight - fitted) / 2f + 0f);
+				offsetY = (int) ((scaledHeight - fitted) / 2f);
 			} else if (scaledHeight * 1.0f / scaledWidth < 1.5f) {
 				// need to adjust to the width (left and right)
-				float fitted = scaledHeight * 320 * 1.0f / 480f;
-				offsetX = (int) ((scaledWidth - fitted) / 2f + 0f);
+				float fitted = scaledHeight * 320 / 480f;
+				offsetX = (int) ((scaledWidth - fitted) / 2f);
 				gameHeight = scaledHeight;
 				gameWidth = (int) fitted;
 				offsetY = 0;
@@ -153,17 +153,17 @@ public abstract class MainScreenActivity extends Activity implements ButtonCallb
 			// ratio wider side divided by narrower side
 			if (scaledWidth * 1.0f / scaledHeight > 1.5f) {
 				// need to adjust to the width (left and right)
-				float fitted = scaledHeight * 480 * 1.0f / 320f;
-				offsetX = (int) ((scaledWidth - fitted) / 2f + 0f);
+				float fitted = scaledHeight * 480 / 320f;
+				offsetX = (int) ((scaledWidth - fitted) / 2f);
 				gameHeight = scaledHeight;
 				gameWidth = (int) fitted;
 				offsetY = 0;
 			} else if (scaledWidth * 1.0f / scaledHeight < 1.5f) {
 				// need to adjust to the height (top and bottom)
-				float fitted = scaledWidth * 320 * 1.0f / 480f;
+				float fitted = scaledWidth * 320 / 480f;
 				offsetX = 0;
 				gameHeight = (int) fitted;
-				offsetY = (int) ((scaledHeight - fitted) / 2f + 0f);
+				offsetY = (int) ((scaledHeight - fitted) / 2f);
 			} else {
 				// same ratio as game render
 				offsetY = 0;

@@ -69,8 +69,8 @@ final class CalibrationRenderThread extends Thread {
 				float yRange = (this.calibrationView.topHeight - this.calibrationView.movingHeight) / yScale;
 				float xRange = (this.calibrationView.bottomWidth - this.calibrationView.movingWidth) / xScale;
 				
-				float topXPos = ((float) (GameState.shortSide - this.calibrationView.topWidth) / 2f);
-				float bottomXPos = ((float) (GameState.shortSide - this.calibrationView.bottomWidth) / 2f);
+				float topXPos = (GameState.shortSide - this.calibrationView.topWidth) / 2f;
+				float bottomXPos = (GameState.shortSide - this.calibrationView.bottomWidth) / 2f;
 				float bubbleYZeroPos = (this.calibrationView.topHeight / 2) - (this.calibrationView.movingHeight / 2);
 				float bubbleXZeroPos = (this.calibrationView.bottomWidth / 2) - (this.calibrationView.movingWidth / 2);				
 				
